@@ -178,7 +178,8 @@ public class CommandAndGUIHandler implements BasicCommand, Listener {
         Inventory gui = Bukkit.createInventory(new VoteHolder(poll), 27, plugin.colorText(titleText));
         List<String> options = poll.getOptions();
         for (int i = 0; i < options.size(); i++) {
-            if (i >= 27) break;
+            // The layout below has two rows of seven, so options past the 14th are not shown.
+            if (i >= 14) break;
             ItemStack choiceItem = new ItemStack(Material.PAPER);
             ItemMeta meta = choiceItem.getItemMeta();
             if (meta != null) {
@@ -187,8 +188,7 @@ public class CommandAndGUIHandler implements BasicCommand, Listener {
                 choiceItem.setItemMeta(meta);
             }
             // Places options in rows of 7 starting at slot 10, leaving the edge columns empty: i=0
-            // goes to slot 10, i=7 to slot 19, i=14 to slot 28. The cap above allows up to 27
-            // options, but any option from i=14 on gets a slot number past the 27-slot inventory.
+            // goes to slot 10, i=7 to slot 19, i=13 to slot 25.
             gui.setItem(10 + (i % 7) + ((i / 7) * 9), choiceItem);
         }
         player.openInventory(gui);

@@ -19,6 +19,8 @@ public class InventoryClickEvent {
 
     public Inventory getInventory() { return inventory; }
     public int getSlot() { return slot; }
+    // The stand-in only sends clicks on the open inventory, never on the player's own.
+    public Inventory getClickedInventory() { return inventory; }
     public ItemStack getCurrentItem() { return inventory.getItem(slot); }
     public Player getWhoClicked() { return whoClicked; }
     public boolean isCancelled() { return cancelled; }

@@ -233,8 +233,9 @@ public class CommandAndGUIHandler implements BasicCommand, Listener {
         // Prevent taking or moving items while a poll GUI is open
         event.setCancelled(true);
 
-        // Clicks on empty slots are still cancelled above but trigger nothing.
-        if (event.getCurrentItem() == null || event.getCurrentItem().getType() == Material.AIR) {
+        // Clicks on empty slots or in the player's own inventory are still cancelled above but
+        // trigger nothing.
+        if (!inv.equals(event.getClickedInventory()) || event.getCurrentItem() == null || event.getCurrentItem().getType() == Material.AIR) {
             return;
         }
 

@@ -7,6 +7,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 
 import org.bukkit.Bukkit;
@@ -58,7 +59,7 @@ public class CommandAndGUIHandler implements BasicCommand, Listener {
 
     public void handleCommand(@NotNull CommandSourceStack stack, @NotNull String commandName, @NotNull String[] args) {
         if (!(stack.getExecutor() instanceof Player player)) {
-            stack.getSender().sendMessage(net.kyori.adventure.text.Component.text("Only players can use MCVote commands."));
+            stack.getSender().sendMessage(Component.text("Only players can use MCVote commands."));
             return;
         }
 
@@ -156,7 +157,7 @@ public class CommandAndGUIHandler implements BasicCommand, Listener {
                 meta.lore(Arrays.asList(
                         plugin.colorText("&7Time left: &f" + poll.getTimeLeft() + "s"),
                         plugin.colorText("&7Total choices: &f" + poll.getOptions().size()),
-                        net.kyori.adventure.text.Component.empty(),
+                        Component.empty(),
                         plugin.colorText("&aClick to open options and vote!")
                 ));
                 item.setItemMeta(meta);

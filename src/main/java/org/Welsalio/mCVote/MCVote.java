@@ -4,6 +4,8 @@ import io.papermc.paper.command.brigadier.CommandSourceStack;
 import io.papermc.paper.command.brigadier.Commands;
 import io.papermc.paper.plugin.lifecycle.event.types.LifecycleEvents;
 
+import java.util.List;
+
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
 
@@ -30,28 +32,28 @@ public class MCVote extends JavaPlugin {
             commands.register(
                 "poll",
                 "Main poll configuration command",
-                java.util.List.of(),
+                List.of(),
                 (CommandSourceStack stack, String[] args) -> handler.handleCommand(stack, "poll", args)
             );
 
             commands.register(
                 "quickpoll",
                 "Start a 60-second yes/no poll",
-                java.util.List.of(),
+                List.of(),
                 (CommandSourceStack stack, String[] args) -> handler.handleCommand(stack, "quickpoll", args)
             );
 
             commands.register(
                 "vote",
                 "Vote on an active poll via chat",
-                java.util.List.of(),
+                List.of(),
                 (CommandSourceStack stack, String[] args) -> handler.handleCommand(stack, "vote", args)
             );
 
             commands.register(
                 "polls",
                 "Open a GUI listing all active polls",
-                java.util.List.of(),
+                List.of(),
                 (CommandSourceStack stack, String[] args) -> handler.handleCommand(stack, "polls", args)
             );
         });

@@ -8,6 +8,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import net.kyori.adventure.text.Component;
+
 import org.bukkit.Bukkit;
 import org.bukkit.scheduler.BukkitTask;
 
@@ -45,7 +47,7 @@ public class PollManager {
         Poll poll = new Poll(plugin, question, options, time);
         activePolls.add(poll);
         String msg = plugin.getConfig().getString("messages.poll-started", "").replace("%question%", question);
-        net.kyori.adventure.text.Component prefix = plugin.color("messages.prefix");
+        Component prefix = plugin.color("messages.prefix");
         Bukkit.broadcast(prefix.append(plugin.colorText(msg)));
     }
 
@@ -53,7 +55,7 @@ public class PollManager {
         // Hides the bar from all players before announcing the result.
         poll.getBossBar().removeAll();
         Map<UUID, String> votes = poll.getVotes();
-        net.kyori.adventure.text.Component prefix = plugin.color("messages.prefix");
+        Component prefix = plugin.color("messages.prefix");
 
         if (votes.isEmpty()) {
             Bukkit.broadcast(prefix.append(plugin.colorText("&eThe poll \"" + poll.getQuestion() + "\" ended with no votes.")));

@@ -53,7 +53,7 @@ public class CommandAndGUIHandler implements BasicCommand, Listener {
     }
 
     @Override
-    public void execute(@NotNull CommandSourceStack commandSourceStack, @NotNull String[] strings) {
+    public void execute(@NotNull CommandSourceStack stack, @NotNull String[] args) {
         // Handled generically via lifecycle hooks
     }
 

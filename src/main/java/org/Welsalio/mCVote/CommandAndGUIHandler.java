@@ -81,9 +81,8 @@ public class CommandAndGUIHandler implements BasicCommand, Listener {
                 return;
             }
             String question = String.join(" ", args);
-            List<String> yesNo = Arrays.asList("yes", "no");
             // Quick polls always offer "yes" and "no" and run for 60 seconds.
-            pollManager.createPoll(question, yesNo, 60);
+            pollManager.createPoll(question, Arrays.asList("yes", "no"), 60);
             return;
         }
 
@@ -148,7 +147,7 @@ public class CommandAndGUIHandler implements BasicCommand, Listener {
         Inventory gui = Bukkit.createInventory(new PollListHolder(), 45, plugin.colorText("&3Active Polls List"));
         for (int i = 0; i < active.size(); i++) {
             // Stops at 45 items, the size of the list inventory; later polls are not shown.
-            if (i >= 45) break; // Protect list GUI overflow
+            if (i >= 45) break;
             Poll poll = active.get(i);
             ItemStack item = new ItemStack(Material.BOOK);
             ItemMeta meta = item.getItemMeta();
@@ -196,7 +195,7 @@ public class CommandAndGUIHandler implements BasicCommand, Listener {
     }
 
     private void submitVote(Player player, Poll poll, String option) {
-        // Active lifecycle checking
+        // The poll may have ended while its vote GUI was open
         if (!pollManager.getActivePolls().contains(poll)) {
             player.sendMessage(plugin.color("messages.prefix").append(plugin.color("messages.no-active-polls")));
             return;
